@@ -108,7 +108,7 @@ public class MainClass extends Frame
 	    f.add(label);
 	    
 	    label = new Label("Game difficulty remains constant");
-	    label.setBounds(220,90,200,50);
+	    label.setBounds(220,90,230,50);
 	    label.setForeground(new Color(0xffffff));
 	    f.add(label);
 	    Button easyButton = new Button("Normal");
@@ -129,7 +129,7 @@ public class MainClass extends Frame
 			}});
 	    f.add(hardButton);
 	    label = new Label("Game difficulty increases as your score increases");
-	    label.setBounds(220,210,300,50);
+	    label.setBounds(220,210,330,50);
 	    label.setForeground(new Color(0xffffff));
 	    f.add(label);
 	    
