@@ -61,7 +61,7 @@ public class VectorRunner extends PApplet {
 		Globals.mp = this;
         textFont(createFont("Comic Sans MS", 16));
 
-		size(1024,768, "processing.opengl.PGraphicsOpenGL");
+		size(1024,768, P3D);
 		smooth();
 		
 		textMode(256);
@@ -260,6 +260,12 @@ public class VectorRunner extends PApplet {
 	}
 	
 	private void DrawHud() {
+		// Drawn flat on the screen with a plain camera and projection, then the 3D view is put
+		// back for whatever is drawn after the HUD.
+		pushMatrix();
+		camera();
+		ortho();
+		hint(DISABLE_DEPTH_TEST);
 		fill(255);
 		// Lines start 50 pixels in and 50 down, and are spaced 20 pixels apart.
 		int y = 50;
@@ -267,6 +273,9 @@ public class VectorRunner extends PApplet {
 			text(line, 50, y);
 			y += 20;
 		}
+		hint(ENABLE_DEPTH_TEST);
+		SetupPerspective();
+		popMatrix();
 	}
 	
 	private void DisplayDebugInfo() {
