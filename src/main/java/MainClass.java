@@ -150,6 +150,7 @@ public class MainClass extends Frame
 		removeAll();
 		game.hardMode = hardMode;
 		add(game);
+		game.requestFocus();
 	}
 
 

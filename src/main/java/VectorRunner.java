@@ -368,6 +368,11 @@ public class VectorRunner extends PApplet {
 	}
 	
 
+	/** Under P3D the wheel events reach the GL canvas, which Processing hands to this method. */
+	public void mouseWheel(processing.event.MouseEvent event) {
+		mouseWheel(event.getCount());
+	}
+
 	public void mouseWheel(int delta) {
 		if (gameOverMode) return;
 		eyePositionGoal.z += (delta * this.CAMERA_MOVE_SPEED);
