@@ -26,13 +26,7 @@ public class CameraTest
 		assertEquals(300, game.eyePositionGoal.z, 0);
 
 		float eyeY = game.eyePosition.y;
-		RunningGame.Run(() -> {
-			game.mouseButton = PConstants.RIGHT;
-			game.mouseX = 500;
-			game.mouseY = 400;
-			game.mousePressed();
-			game.mouseY = 100;
-		});
+		RunningGame.Drag(PConstants.RIGHT, 500, 400, 500, 100);
 		RunningGame.Frames(2);
 		assertEquals(Math.PI / 2, game.rotationGoal.x, 0.0001);
 		float spin = game.rotationGoal.z;

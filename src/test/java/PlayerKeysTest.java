@@ -34,13 +34,7 @@ public class PlayerKeysTest
 		RunningGame.Press('a', 65);
 		assertEquals(angle - PConstants.HALF_PI, player.GetAngle(), 0.0001);
 
-		RunningGame.Run(() -> {
-			game.mouseButton = PConstants.LEFT;
-			game.mouseX = 500;
-			game.mouseY = 400;
-			game.mousePressed();
-			game.mouseX = 300;
-		});
+		RunningGame.Drag(PConstants.LEFT, 500, 400, 300, 400);
 		RunningGame.Frames(3);
 		RunningGame.Run(() -> game.mouseReleased());
 		float turned = player.GetAngle();

@@ -107,6 +107,19 @@ public class RunningGame
 		Release();
 	}
 
+	/** Presses a mouse button at one point and moves the mouse on to another while it is held. */
+	static void Drag(int button, int fromX, int fromY, int toX, int toY) throws Exception
+	{
+		Run(() -> {
+			game.mouseButton = button;
+			game.mouseX = fromX;
+			game.mouseY = fromY;
+			game.mousePressed();
+			game.mouseX = toX;
+			game.mouseY = toY;
+		});
+	}
+
 	/** The HUD lines of the last frame drawn. */
 	static String Hud() throws Exception
 	{
