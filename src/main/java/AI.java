@@ -48,6 +48,7 @@ public class AI extends Character
     {
         super(startingPositiong);
         Init();
+        myPosition = startingPositiong;
         
         if (SoundManager.soundEnabled)
         {

@@ -75,10 +75,10 @@ public abstract class Character
         if (glowImage == null)
         {
             glowImage = Globals.mp.loadImage("images/glow.png");
-            
-            myGlowImageDepth = nextGlowImageDepth;
-            nextGlowImageDepth += 1;
         }
+
+        myGlowImageDepth = nextGlowImageDepth;
+        nextGlowImageDepth += 1;
     }
 
     public Character(Vertex startingPosition)
@@ -134,10 +134,11 @@ public abstract class Character
             myAdjustedMinimumSpeed = MIN_SPEED;
         }
 
-        // A speed slower than the required pace (a larger number) is pulled to it; the velocity
-        // below uses the local speed read before this line.
+        // A speed slower than the required pace (a larger number) is pulled to it, and the
+        // velocity below uses the pulled speed, keeping any boost.
         if (mySpeed > myAdjustedMinimumSpeed)
         {
+            speed += myAdjustedMinimumSpeed - mySpeed;
             mySpeed = myAdjustedMinimumSpeed;
         }
 

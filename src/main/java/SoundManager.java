@@ -1,7 +1,7 @@
 /*
- * Wraps one Minim player per file under "sounds/", adding each instance to a static list so
- * MuteAll reaches every sound created. stayMuted records a user toggle so that MuteAll(false)
- * leaves that sound silent. ComputeSpatial pans and attenuates by an AI's angle and distance from
+ * Wraps one Minim player per file under "sounds/", adding each instance to a static list until
+ * Dispose so MuteAll reaches every live sound. stayMuted records a user toggle so that
+ * MuteAll(false) leaves that sound silent. ComputeSpatial pans and attenuates by an AI's angle and distance from
  * the player.
  */
 import ddf.minim.AudioPlayer;
@@ -16,6 +16,7 @@ public class SoundManager
 	public static boolean soundEnabled = true;
 	
 	private static ArrayList<SoundManager> activeSounds = new ArrayList<SoundManager>();
+	private static boolean allMuted = false;
 	private boolean stayMuted = false;
 	
 	
@@ -35,6 +36,7 @@ public class SoundManager
 	
 	public static void MuteAll(boolean silence)
 	{
+		allMuted = silence;
 		for(SoundManager man: activeSounds)
 		{
 			man.Mute(silence);
@@ -79,9 +81,11 @@ public class SoundManager
 	
 	public void Dispose()
 	{
+		activeSounds.remove(this);
 		audioPlayer.mute();
 		audioPlayer.close();
 		audioPlayer = null;
+		minim.stop();
 		minim = null;
 	}
 
@@ -130,12 +134,12 @@ public class SoundManager
 
 	public void SetGain(float gain)
 	{
-		// Only acts on a changed gain, and then also unmutes, so a muted sound plays again once
-		// its gain changes.
+		// Only acts on a changed gain, and then also unmutes, so a sound muted for distance plays
+		// again once its gain changes; a sound the user muted or MuteAll silenced stays muted.
 		if(audioPlayer.getGain() != gain)
 		{
 			audioPlayer.setGain(gain);
-			if(audioPlayer.isMuted())
+			if(audioPlayer.isMuted() && !stayMuted && !allMuted)
 				audioPlayer.unmute();
 		}
 	}

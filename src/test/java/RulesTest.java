@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -127,6 +128,8 @@ public class RulesTest
 	public void paceFollowsModeAndScoreAndRidersOffTheGridFallAndComeBack() throws Exception
 	{
 		RunningGame.Run(() -> {
+			Vertex start = new Vertex(200, 300, 50);
+			assertSame(start, new AI(start).GetPosition());
 			AI ai = new AI();
 			ai.mySpeed = -1;
 			ai.CalcVelocityVector();

@@ -36,6 +36,28 @@ public class SoundTest
 	}
 
 	@Test
+	public void gainChangesKeepUserAndPauseMutesAndDisposedSoundsLeaveMuteAll() throws Exception
+	{
+		RunningGame.Run(() -> {
+			SoundManager sound = new SoundManager("AIengine.wav");
+			AudioPlayer audio = sound.audioPlayer;
+			sound.ToggleMute();
+			sound.SetGain(-20);
+			assertTrue(audio.isMuted());
+			sound.ToggleMute();
+			SoundManager.MuteAll(true);
+			sound.SetGain(-25);
+			assertTrue(audio.isMuted());
+			SoundManager.MuteAll(false);
+			assertFalse(audio.isMuted());
+
+			sound.Dispose();
+			SoundManager.MuteAll(true);
+			SoundManager.MuteAll(false);
+		});
+	}
+
+	@Test
 	public void aiSoundPansAndFadesWithAngleAndDistanceAndIsMutedFarAway() throws Exception
 	{
 		RunningGame.Run(() -> {
