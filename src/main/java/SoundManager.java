@@ -139,8 +139,8 @@ public class SoundManager
 		if(audioPlayer.getGain() != gain)
 		{
 			audioPlayer.setGain(gain);
-			if(audioPlayer.isMuted() && !stayMuted && !allMuted)
-				audioPlayer.unmute();
+			if(audioPlayer.isMuted())
+				Mute(allMuted);
 		}
 	}
 }
