@@ -16,16 +16,29 @@ public class HardGameTest
 		assertEquals(-5, player.mySpeed, 0.0001);
 
 		AI owner = game.GetAIs().get(0);
-		RunningGame.Run(() -> player.highScore = 200);
+		RunningGame.Run(() -> {
+			player.highScore = 200;
+			owner.myScore = 0;
+		});
 		RunningGame.BeamAcrossPlayerPath(owner);
-		for (int i = 0; i < 100 && player.GetScore() == 20; i++)
+		// The game is paused on the frame of the first hit, so later hits cannot race the checks.
+		int[] scores = {20, 0};
+		for (int i = 0; i < 100 && scores[0] == 20; i++)
+		{
 			RunningGame.Frames(1);
-		assertEquals(10, player.GetScore());
-		assertEquals(1, owner.GetScore());
+			scores = RunningGame.Call(() -> {
+				if (player.GetScore() != 20)
+					Globals.TogglePaused();
+				return new int[] {player.GetScore(), owner.GetScore()};
+			});
+		}
+		assertEquals(10, scores[0]);
+		assertEquals(1, scores[1]);
 		assertEquals(1, game.holes.size());
 		Vertex hole = game.holes.get(0).GetLocation();
 		assertEquals(Globals.lastCollision.x, hole.x, 10);
 		assertEquals(Globals.lastCollision.y, hole.y, 10);
+		RunningGame.Run(Globals::TogglePaused);
 
 		AI rider = new AI();
 		RunningGame.Run(() -> {
