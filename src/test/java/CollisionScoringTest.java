@@ -15,7 +15,7 @@ public class CollisionScoringTest
 		AI owner = game.GetAIs().get(0);
 		RunningGame.Press('w', 87);
 		RunningGame.BeamAcrossPlayerPath(owner);
-		for (int i = 0; i < 100 && owner.GetScore() == 0; i++)
+		for (int i = 0; i < 100 && RunningGame.Call(owner::GetScore) == 0; i++)
 			RunningGame.Frames(1);
 		assertEquals(1, owner.GetScore());
 		assertEquals(0, player.GetScore());

@@ -22,7 +22,7 @@ public class SoundTest
 	{
 		AudioPlayer music = game.music.audioPlayer;
 		AudioPlayer background = game.backgroundSounds.audioPlayer;
-		assertTrue(music.isPlaying() && background.isPlaying());
+		assertTrue(music.isLooping() && background.isLooping());
 		RunningGame.Press('m', 77);
 		assertTrue(music.isMuted());
 		assertFalse(background.isMuted());
