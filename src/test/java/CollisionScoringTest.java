@@ -21,6 +21,7 @@ public class CollisionScoringTest
 		assertEquals(0, player.GetScore());
 		assertEquals("2 lives", player.additionalTextToDrawWithScore);
 		assertTrue(player.drawScoreFrames > 0);
+		RunningGame.Frames(1);
 		assertTrue(RunningGame.Hud().contains("Holding Position"));
 
 		RunningGame.Run(() -> {
