@@ -1,8 +1,8 @@
 /*
  * Wraps one Minim player per file under "sounds/", adding each instance to a static list until
  * Dispose so MuteAll reaches every live sound. stayMuted records a user toggle so that
- * MuteAll(false) leaves that sound silent. ComputeSpatial pans and attenuates by an AI's angle and distance from
- * the player.
+ * MuteAll(false) leaves that sound silent. ComputeSpatial pans and attenuates by an AI's angle
+ * and distance from the player.
  */
 import ddf.minim.AudioPlayer;
 import ddf.minim.Minim;
