@@ -44,11 +44,11 @@ public class AI extends Character
         }
     }
 
-    public AI(Vertex startingPositiong)
+    public AI(Vertex startingPosition)
     {
-        super(startingPositiong);
+        super(startingPosition);
         Init();
-        myPosition = startingPositiong;
+        myPosition = startingPosition;
         
         if (SoundManager.soundEnabled)
         {
