@@ -59,16 +59,15 @@ public class AI extends Character
 
     private void Init()
     {
-        // The random start keeps half a line spacing (50 units) in from each side of the
-        // 10000-unit square, the same value as Globals.GRID_SIZE, and sits at floor height
-        // Globals.z so IsOnGrid holds.
+        // The random start keeps half a line spacing (50 units) in from each side of the grid and
+        // sits at floor height Globals.z so IsOnGrid holds.
         myPosition = new Vertex(
             Globals.mp.random(
-                0 + Globals.LINE_SPACING * 0.5f,
-                10000 - Globals.LINE_SPACING * 0.5f),
+                Globals.LINE_SPACING * 0.5f,
+                Globals.GRID_SIZE - Globals.LINE_SPACING * 0.5f),
             Globals.mp.random(
-                0 + Globals.LINE_SPACING * 0.5f,
-                10000 - Globals.LINE_SPACING * 0.5f),
+                Globals.LINE_SPACING * 0.5f,
+                Globals.GRID_SIZE - Globals.LINE_SPACING * 0.5f),
             Globals.z);
 
         if (smoothTurnAllowed)

@@ -220,7 +220,7 @@ public abstract class Character
                 // The countdown only advances while the rider is within 1000 units of the camera.
                 --drawScoreFrames;
 
-                Globals.mp.textMode(256);
+                Globals.mp.textMode(PApplet.SCREEN);
             }
         }
 

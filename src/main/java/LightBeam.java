@@ -5,7 +5,7 @@
  * each AI's beam through IsInCollision, which tests the segment from a live end point to the
  * second-last stored point via the beam-level GetIntersection. That method hands each pair of
  * segments to the four-argument overload, which uses GetVerticalIntersection for vertical
- * segments. Only points at z 50 can hit, and each hit found is also written to
+ * segments. Only points at floor height Globals.z can hit, and each hit found is also written to
  * Globals.lastCollision.
  */
 import java.util.ArrayList;
@@ -142,9 +142,10 @@ public class LightBeam
 	 */
 	private Vertex GetIntersection(Vertex lineA_Start, Vertex lineA_End, Vertex lineB_Start, Vertex lineB_End)
 	{
-		// Any end point off the z 50 plane, for example a point knocked upward, rules out a hit;
+		// Any end point off the floor plane, for example a point knocked upward, rules out a hit;
 		// the comparison is exact.
-		if(lineA_Start.z != 50 || lineA_End.z != 50 || lineB_Start.z != 50 || lineB_End.z != 50)
+		if(lineA_Start.z != Globals.z || lineA_End.z != Globals.z
+				|| lineB_Start.z != Globals.z || lineB_End.z != Globals.z)
 			return null;
 
 		if(lineB_Start.x == lineB_End.x )
@@ -187,7 +188,7 @@ public class LightBeam
 		// bb 10; x is (10-0)/(1+1) = 5 and y is 5, which lies inside both boxes below.
 		intersection.x = (bb - ab) / (ma - mb);   //intersection x = b2-b1 / m1-m2
 		intersection.y = (ma * intersection.x) + ab;
-		intersection.z = 50;
+		intersection.z = Globals.z;
 
 		// then check if the point of intersection is in fact contained in
 		//   both line segments and not just the infinitely long line
@@ -239,7 +240,7 @@ public class LightBeam
 		if(y >= Math.min(vStart.y, vEnd.y)
 				&& y <= Math.max(vStart.y, vEnd.y))
 		{
-			Vertex intersection = new Vertex(x, y, 50);
+			Vertex intersection = new Vertex(x, y, Globals.z);
 			Globals.lastCollision = intersection;
 			return intersection;
 		}

@@ -8,6 +8,7 @@
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
+import processing.core.PConstants;
 import processing.core.PVector;
 
 public class Player extends Character
@@ -34,7 +35,7 @@ public class Player extends Character
 	
 	private void Init()
 	{
-		myAngle = (float)Math.PI;
+		myAngle = PConstants.PI;
 		
 		SetColour(new Colour(0, 255, 0));
 		CalcVelocityVector();
@@ -83,7 +84,7 @@ public class Player extends Character
 			}
 			
 		}
-		drawScoreFrames = 60;
+		drawScoreFrames = MAX_DRAW_SCORE_FRAMES;
 	}
 	
 	
@@ -108,14 +109,14 @@ public class Player extends Character
 		float y = myPosition.y;
 		
 		Globals.mp.stroke(255, 0, 0);	
-		Globals.mp.line(x, y, 50, x + 200, y, 50);
+		Globals.mp.line(x, y, Globals.z, x + 200, y, Globals.z);
 
 
 		Globals.mp.stroke(0, 255, 0);
-		Globals.mp.line(x, y, 50, x, y + 200, 50);
+		Globals.mp.line(x, y, Globals.z, x, y + 200, Globals.z);
 		Globals.mp.stroke(0, 0, 255);
 
-		Globals.mp.line(x, y, 50, x, y, 250);
+		Globals.mp.line(x, y, Globals.z, x, y, Globals.z + 200);
 	}
 	
 
@@ -153,16 +154,16 @@ public class Player extends Character
 		}
 		
 		additionalTextToDrawWithScore = lives + " " + (lives==1?"life":"lives");
-		drawScoreFrames = 60;
+		drawScoreFrames = MAX_DRAW_SCORE_FRAMES;
 		
 		myPosition = new Vertex(Globals.mp.random(50, 9950),
-				Globals.mp.random(50, 9950), 50);
+				Globals.mp.random(50, 9950), Globals.z);
 		// A fresh beam drops the old trail.
 		myLightBeam = new LightBeam();
 		myLightBeam.SetColour(myColour);
 		myVelocity.z = 0; // take out of z if knocked up
-		myAngle = Globals.mp.random(0, 2 * (float) Math.PI);
-		mySpeed = -3; //negative just means forward
+		myAngle = Globals.mp.random(0, PConstants.TWO_PI);
+		mySpeed = MIN_SPEED; //negative just means forward
 		
 		Init();
 		
@@ -205,13 +206,13 @@ public class Player extends Character
 
 			// Example: -9.9 minus 0.3 is -10.2, which sets speedBoost before the clamp below pulls
 			// speed back to -10.
-			mySpeed -= .3f; //negative just means forward
-			if(mySpeed < -10)
+			mySpeed -= acceleration; //negative just means forward
+			if(mySpeed < MAX_SPEED)
 				speedBoost = -1;
 		}
 		else if(key == 's' || key == 'S' || Globals.mp.keyCode == KeyEvent.VK_DOWN) 
 		{
-			mySpeed += .3f; //positive just means reverse
+			mySpeed += acceleration; //positive just means reverse
 		}
 		
 		else if (key == 'a' || key == 'A' || Globals.mp.keyCode == KeyEvent.VK_LEFT)
@@ -220,7 +221,7 @@ public class Player extends Character
 			if(!Globals.keyDown)
 			{
 				Globals.keyDown = true;
-				myAngle-=1.5707964f; //quarter of a circle
+				myAngle-=PConstants.HALF_PI; //quarter of a circle
 			}
 		}
 		else if (key == 'd' || key == 'D' || Globals.mp.keyCode == KeyEvent.VK_RIGHT)
@@ -229,7 +230,7 @@ public class Player extends Character
 			{
 				Globals.keyDown = true;
 	
-				myAngle+=1.5707964f; //quarter of a circle
+				myAngle+=PConstants.HALF_PI; //quarter of a circle
 			}
 		}
 		// Snap back onto the grid
@@ -240,8 +241,8 @@ public class Player extends Character
 		
 		// Keeps speed in -10 to -3; S can only slow the player back to -3, e.g. -3 plus 0.3 is
 		// -2.7 and is reset to -3.
-		if(mySpeed > -3) mySpeed = -3;
-		if(mySpeed < -10) mySpeed = -10;
+		if(mySpeed > MIN_SPEED) mySpeed = MIN_SPEED;
+		if(mySpeed < MAX_SPEED) mySpeed = MAX_SPEED;
 		CalcVelocityVector();
 	}
 	
@@ -251,10 +252,10 @@ public class Player extends Character
 		AI.smoothTurnAllowed = true;
 		// Each call turns at most 0.03 radians; the eye goal moves 100 times the change, at most 3
 		// units, and only while the eye is within 200 in x.
-		if(change < -.03f)
-			change = -.03f;
-		if(change > .03f)
-			change = .03f;
+		if(change < -turningSpeed)
+			change = -turningSpeed;
+		if(change > turningSpeed)
+			change = turningSpeed;
 		
 		if(Math.abs(Globals.mp.eyePosition.x - myPosition.x) < 200) // only move the eye while it is close to the player
 		{

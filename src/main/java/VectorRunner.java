@@ -64,7 +64,7 @@ public class VectorRunner extends PApplet {
 		size(1024,768, P3D);
 		smooth();
 		
-		textMode(256);
+		textMode(SCREEN);
 		
 		SetupPerspective();
 		
@@ -99,7 +99,7 @@ public class VectorRunner extends PApplet {
 	private void BeginGame() {
 		// The player starts at the window centre at height 50, and the eye starts at z 200. The
 		// goal is 500 higher, at 700, so the camera pulls back over the first frames.
-		Vertex playerPosition = new Vertex(VectorRunner.this.width/2.0f, height/2.0f, 50);
+		Vertex playerPosition = new Vertex(width/2.0f, height/2.0f, Globals.z);
 		thePlayer = new Player(playerPosition);
 		
 		eyePosition = new Vertex(width/2.0f, height/2.0f, 200);
@@ -125,7 +125,7 @@ public class VectorRunner extends PApplet {
 	}
 	
 	private void SetupPerspective() {
-		float fov = (float)(Math.PI / 3);
+		float fov = THIRD_PI;
 		// Distance at which a 60 degree field of view spans half the window height; the near and
 		// far planes are a tenth of it and twenty times it. For a height of 768, cameraZ is about
 		// 665, giving planes near 66.5 and 13300.
@@ -340,7 +340,7 @@ public class VectorRunner extends PApplet {
 			// slowly around the eye during game over.
 			rotationGoal.z = rotation.z + 0.001f;
 			position = eyePosition;
-			rotationGoal.x = (float)(Math.PI / 4);
+			rotationGoal.x = QUARTER_PI;
 			rotationGoal.y = 0;
 			
 		}
@@ -349,7 +349,7 @@ public class VectorRunner extends PApplet {
 			// While the right button is dragging, MoveEye controls rotationGoal.z; otherwise the
 			// goal follows PI/2 minus the player angle.
 			if (Globals.mouseButton != 2) {
-				rotationGoal.z = (float)(Math.PI/2) - playerAngle;
+				rotationGoal.z = HALF_PI - playerAngle;
 			}
 		}
 			
@@ -535,9 +535,9 @@ public class VectorRunner extends PApplet {
 		noFill();
 		gridColour.Stroke();
 		// Draws 101 lines each way, every 100 units from 0 to 10000, on the z = 0 plane.
-		for (int i = 0; i <= 10000; i+=100) {
-			line(i,0,0, i, 10000,0);
-			line(0,i,0, 10000,i,0);
+		for (float i = 0; i <= Globals.GRID_SIZE; i+=Globals.LINE_SPACING) {
+			line(i,0,0, i, Globals.GRID_SIZE,0);
+			line(0,i,0, Globals.GRID_SIZE,i,0);
 		}
 	}
 
@@ -577,7 +577,7 @@ public class VectorRunner extends PApplet {
 	public void UpdateRotationGoal(float angle) {
 		// Sets both the goal and the current spin, so the view jumps to the new angle instead of
 		// easing.
-		rotationGoal.z = rotation.z = (float)(Math.PI/2) - angle;
+		rotationGoal.z = rotation.z = HALF_PI - angle;
 	}
 	
 	public void SetGameOver() {
