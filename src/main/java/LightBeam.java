@@ -252,8 +252,7 @@ public class LightBeam
 	{
 		final float x = b.x - a.x;
 		final float y = b.y - a.y;
-		final float distance = (float) Math.sqrt(x*x + y*y);  
-		return distance;
+		return (float) Math.sqrt(x*x + y*y);
 	}
 
 

@@ -9,7 +9,6 @@ import java.awt.Button;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Label;
 import java.awt.Toolkit;
@@ -89,10 +88,9 @@ public class MainClass extends Frame
 		@Override
 		public void paint(Graphics g)
 		{
-			Graphics2D gfx = (Graphics2D)g;
 			if (picture != null)
 			{
-				gfx.drawImage(picture,0,20,this);
+				g.drawImage(picture,0,20,this);
 			}
 		}
 	}

@@ -68,15 +68,13 @@ public class VectorRunner extends PApplet {
 		
 		SetupPerspective();
 		
-		final VectorRunner X = this;
-		
 		// Wheel events reach mouseWheel as a signed rotation count, which zooms by moving the eye
 		// goal.
 		addMouseWheelListener(new MouseWheelListener() {
 			
 			@Override
 			public void mouseWheelMoved(MouseWheelEvent evt) {
-				X.mouseWheel(evt.getWheelRotation());
+				mouseWheel(evt.getWheelRotation());
 				
 			}
 		});
@@ -129,7 +127,7 @@ public class VectorRunner extends PApplet {
 		// Distance at which a 60 degree field of view spans half the window height; the near and
 		// far planes are a tenth of it and twenty times it. For a height of 768, cameraZ is about
 		// 665, giving planes near 66.5 and 13300.
-		float cameraZ = ((float) height/2.0f) / (float)Math.tan(fov / 2.0f);
+		float cameraZ = (height/2.0f) / (float)Math.tan(fov / 2.0f);
 		perspective(fov, (width / height) * 1.5f,
 				cameraZ/10.0f, cameraZ*20.0f);
 	}
