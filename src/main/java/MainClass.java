@@ -97,26 +97,26 @@ public class MainClass extends Frame
 	
 	private void SetupStartPage()
 	{
-	    ImagePanel f = new ImagePanel(rootDir + "images/loaderbkg.jpg");
-	    f.setBackground(Color.black);
-	    f.setLayout(null);
+	    ImagePanel startPage = new ImagePanel(rootDir + "images/loaderbkg.jpg");
+	    startPage.setBackground(Color.black);
+	    startPage.setLayout(null);
 	    Label label = new Label("Select Game Mode");
 	    label.setForeground(new Color(0xffffff));
 	    label.setBounds(100,50,150,50);
-	    f.add(label);
+	    startPage.add(label);
 	    
 	    label = new Label("Game difficulty remains constant");
 	    label.setBounds(220,90,230,50);
 	    label.setForeground(new Color(0xffffff));
-	    f.add(label);
-	    Button easyButton = new Button("Normal");
-	    easyButton.addActionListener(new ActionListener(){
+	    startPage.add(label);
+	    Button normalButton = new Button("Normal");
+	    normalButton.addActionListener(new ActionListener(){
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 					StartGame(false);
 			}});
-	    easyButton.setBounds(100,100,100,25);
-	    f.add(easyButton);
+	    normalButton.setBounds(100,100,100,25);
+	    startPage.add(normalButton);
 	    
 	    Button hardButton = new Button("Hard");
 	    hardButton.setBounds(100,220,100,25);
@@ -125,20 +125,20 @@ public class MainClass extends Frame
 			public void actionPerformed(ActionEvent arg0) {
 				StartGame(true);
 			}});
-	    f.add(hardButton);
+	    startPage.add(hardButton);
 	    label = new Label("Game difficulty increases as your score increases");
 	    label.setBounds(220,210,330,50);
 	    label.setForeground(new Color(0xffffff));
-	    f.add(label);
+	    startPage.add(label);
 	    
 	    
 	    label = new Label("Version " + game.version);
 	    label.setBounds(900,700,100,50);
 	    label.setForeground(new Color(0x00ff00));
-	    f.add(label);
+	    startPage.add(label);
 	    
 	    
-	    add(f);
+	    add(startPage);
 	}
 
 	
